@@ -155,7 +155,7 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
                 vh.thumbnail.setTag(file);
 
                 //try to load from the cache
-                BitmapDrawable d = imageCache.load(file, loadCallback);
+                BitmapDrawable d = imageCache.loadDrawable(file, loadCallback);
                 if(d != null)
                 {
                     //the image is cached - no need to wait
@@ -228,7 +228,7 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
                 // another copy.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("index_position", position);
-                ActivityLauncher.launch(this, intent);
+                ActivityLauncher.start(this, intent);
             }
         }
         catch(ClassNotFoundException e)
@@ -244,7 +244,7 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
     private static  AndromoActivity.ParentHelper parentHelper =  new AndromoActivity.ParentHelper();
     protected boolean isParentReachable()
     {
-        return parentHelper.canReach(this, "material");
+        return parentHelper.isReachable(this, "material");
     }
 
     private static boolean shareEnabled = true;
@@ -252,7 +252,7 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
      * Both flags are static and are read by the view holders. wallpaperEnabled is fixed once, when
      * the class loads.
      */
-    private static boolean wallpaperEnabled = !DeviceCheck.hasFeature();
+    private static boolean wallpaperEnabled = !DeviceCheck.isWallpaperDisabled();
  public Gallery190743()
     {
         super();
@@ -301,7 +301,7 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
 
         // On older devices that cannot use the fallback, set the wallpaper directly
         // from the asset stream.
-        if((Build.VERSION.SDK_INT < 9) && !WallpaperFallback.canUseStream()) {
+        if((Build.VERSION.SDK_INT < 9) && !WallpaperFallback.isChooserPreferred()) {
 
 
             String file = getAssetPath(position);
@@ -391,8 +391,8 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
 
                     // No app handles ATTACH_DATA here, so either the fallback is shown or the
                     // stream is written directly.
-                    if (WallpaperFallback.shouldShowFallback())
-                        WallpaperFallback.showFallback(this);
+                    if (WallpaperFallback.isAvailable())
+                        WallpaperFallback.show(this);
                     else {
                         try {
                             String fileFromPosition = file;
@@ -650,7 +650,7 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
         }
 
         // load ads
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     /**
@@ -683,7 +683,7 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
     public void onDelayedAdLoad()
     {
         super.onDelayedAdLoad();
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -758,11 +758,11 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
                                     }
                                 };
 
-                                android.support.v7.app.c.a ad = new android.support.v7.app.c.a(this);
-                                ad.b(message)
-                                        .a(permissionListener)
-                                        .b(permissionListener)
-                                        .a()
+                                android.support.v7.app.AlertDialog.Builder ad = new android.support.v7.app.AlertDialog.Builder(this);
+                                ad.setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, permissionListener)
+                                        .setNegativeButton(android.R.string.cancel, permissionListener)
+                                        .create()
                                         .show();
                             }
                             else

@@ -69,10 +69,10 @@ public class Gallery190744 extends AndromoActivity implements PhotoClickListener
      * Static, so it is evaluated once when the class loads and shared by all instances and view
      * holders.
      */
-    private static boolean wallpaperEnabled = !DeviceCheck.isWallpaperRestricted();
+    private static boolean wallpaperEnabled = !DeviceCheck.isWallpaperDisabled();
 
     // Logic helper
-    private static AndromoActivity.ThemeHelper activityHelper = new AndromoActivity.ThemeHelper();
+    private static AndromoActivity.ParentHelper activityHelper = new AndromoActivity.ParentHelper();
 
     // Index of the photo currently selected for wallpaper (if we have any "waiting" for the write external storage permission)
     private int pendingPhotoIndex;
@@ -368,7 +368,7 @@ public class Gallery190744 extends AndromoActivity implements PhotoClickListener
     }
 
     @Override
-    public final void onItemClick(int position) {
+    public final void onPhotoClicked(int position) {
         try {
             // The content activity is loaded by name. If the class is absent, the click does
             // nothing.
@@ -414,7 +414,7 @@ public class Gallery190744 extends AndromoActivity implements PhotoClickListener
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.isThemeActive(this, "material");
+        return activityHelper.isReachable(this, "material");
     }
 
     @Override
@@ -462,7 +462,7 @@ public class Gallery190744 extends AndromoActivity implements PhotoClickListener
                                     }
                                 };
 
-                                new android.support.v7.app.c.a(this).b(msg).a(listener).b(listener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(msg).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             } else {
                                 // No rationale is needed, so ask at once. The wallpaper is set
                                 // from onRequestPermissionsResult if the request is granted.
@@ -698,7 +698,7 @@ public class Gallery190744 extends AndromoActivity implements PhotoClickListener
                     // getAdapterPosition() can return NO_POSITION (-1) while the holder is
                     // unbound, and that value is passed on unchanged.
                     final int index = getAdapterPosition();
-                    clickListener.onItemClick(index);
+                    clickListener.onPhotoClicked(index);
                 }
             }
 
@@ -782,7 +782,7 @@ public class Gallery190744 extends AndromoActivity implements PhotoClickListener
                     // The tag is set before the cache lookup so it is already in place if the
                     // drawable is delivered later through the callback.
                     thumbHolder.thumbnail.setTag(photoPath);
-                    BitmapDrawable bd = imageCache.getDrawable(photoPath, callback);
+                    BitmapDrawable bd = imageCache.loadDrawable(photoPath, callback);
                     if (bd != null) {
                         thumbHolder.thumbnail.setImageDrawable(bd);
                         // On a cache hit nothing is pending, so the tag is cleared.

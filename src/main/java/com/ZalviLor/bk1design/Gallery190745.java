@@ -174,7 +174,7 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
             public final void onClick(View view) {
                 if (listener != null) {
                     int i = getAdapterPosition();
-                    listener.onPhotoClick(i);
+                    listener.onPhotoClicked(i);
                 }
             }
 
@@ -419,7 +419,7 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
 
             // Below API level 9, and when the fallback is not enabled, the asset is streamed
             // straight into WallpaperManager without being copied to storage.
-            if ((android.os.Build.VERSION.SDK_INT < 9) && !WallpaperFallback.isEnabled()) {
+            if ((android.os.Build.VERSION.SDK_INT < 9) && !WallpaperFallback.isChooserPreferred()) {
             // Sets the selected photo as the wallpaper using direct asset stream
             // (Required for earlier versions)
                 String path = getPhotoPath(position);
@@ -640,7 +640,7 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
                     // reads the request code from here.
                     permissionRequestCode = PERMISSIONS_REQUEST_SET_AS_WALLPAPER;
                     pendingPhotoIndex = photoIndex;
-                    if (android.support.v4.content.a_2.checkSelfPermission(this,
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
 
@@ -664,7 +664,7 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
                                     return;
                                 }
                             };
-                            new android.support.v7.app.c.a(Gallery190745.this).b(message).a(grantStoragePermissionAlertListener).b(grantStoragePermissionAlertListener).a().show();
+                            new android.support.v7.app.AlertDialog.Builder(Gallery190745.this).setMessage(message).setPositiveButton(android.R.string.ok, grantStoragePermissionAlertListener).setNegativeButton(android.R.string.cancel, grantStoragePermissionAlertListener).create().show();
 
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSIONS_REQUEST_SET_AS_WALLPAPER);
@@ -710,7 +710,7 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
 
         // The gallery id is loaded only once, while it still holds the -1 sentinel.
         if (galleryId == -1) {
-            galleryId = ConfigLoader.getGalleryId(Gallery190745.this);
+            galleryId = ConfigLoader.load(Gallery190745.this);
         }
 
         setToolbarTitle(R.string.Gallery190745_activity_title);
@@ -770,7 +770,7 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
 
         }
 
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 
     }
 
@@ -782,7 +782,7 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 
     }
 
@@ -848,7 +848,7 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
 
 
     @Override
-    public final void onPhotoClick(int position) {
+    public final void onPhotoClicked(int position) {
         Intent slidingIntent = null;
         try {
             // The detail activity is looked up by name. If the class is absent, the click does
