@@ -30,7 +30,7 @@ public final class WallpaperFallback {
     }
 
     public static void show(Activity activity) {
-        activity.startActivity(Intent.createChooser(pickerIntent(), activity.getString(R.string.set_as_chooser_title)));
+        activity.startActivity(pickerIntent());
     }
 
     private static Intent pickerIntent() {
