@@ -1,34 +1,32 @@
 package com.ZalviLor.bk1design;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 
-import java.util.Collection;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.ParameterizedRobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.Robolectric;
 
-@RunWith(ParameterizedRobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class GalleryTest {
-    @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
-    public static Collection<Object[]> galleries() {
-        return Screens.GALLERIES;
-    }
-
-    private final String gallery;
-    private final Class<? extends Activity> galleryClass;
-
+public class GalleryTest extends GalleryCase {
     public GalleryTest(String gallery, Class<? extends Activity> galleryClass) {
-        this.gallery = gallery;
-        this.galleryClass = galleryClass;
+        super(gallery, galleryClass);
     }
 
     @Test
@@ -45,5 +43,48 @@ public class GalleryTest {
         }
         assertNotEquals(Screens.centrePixel(Screens.asset(gallery, "photo_index_files", 0)),
                 Screens.centrePixel(Screens.asset(gallery, "photo_index_files", 1)));
+    }
+
+    @Test
+    public void aTapOnTheThirdThumbnailShowsTheThirdFullSizePhoto() throws Exception {
+        Activity activity = Screens.launch(galleryClass);
+        Screens.grid(activity).getLayoutManager().findViewByPosition(2).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(gallery + "_Content", intent.getComponent().getShortClassName().substring(1));
+        assertEquals(2, intent.getIntExtra("index_position", -1));
+
+        Activity content = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().visible().get();
+        View photo = content.findViewById(android.R.id.content);
+        Screens.awaitImages(photo);
+        assertEquals(Screens.centrePixel(Screens.asset(gallery, "photo_files", 2)), Screens.centrePixel(photo));
+        assertNotEquals(Screens.centrePixel(Screens.asset(gallery, "photo_index_files", 2)), Screens.centrePixel(photo));
+    }
+
+    @Test
+    public void theSharedStreamServesTheSecondPhotosBytes() throws Exception {
+        Activity activity = Screens.launch(galleryClass);
+        MenuItem share = Screens.longPress(activity, 1).getItem(1);
+        assertEquals(3, share.getGroupId());
+        assertTrue(activity.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, share));
+
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(activity.getString(R.string.share_using), chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        String asset = Screens.asset(gallery, "photo_files", 1);
+        assertEquals("content://com.ZalviLor.bk1design.provider.FileAssetProvider/" + asset, stream.toString());
+
+        ContentResolver receiver = Screens.app().getContentResolver();
+        assertEquals("image/png", receiver.getType(stream));
+        try (InputStream in = receiver.openInputStream(stream)) {
+            assertArrayEquals(Screens.assetBytes(asset), Screens.readAll(in));
+        }
+        try {
+            receiver.openInputStream(Uri.withAppendedPath(stream, "missing.png"));
+            fail("a Uri that names no asset was served");
+        } catch (FileNotFoundException expected) {
+        }
     }
 }

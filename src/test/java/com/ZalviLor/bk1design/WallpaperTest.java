@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.DialogInterface;
@@ -21,7 +20,6 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.view.Window;
 import android.widget.TextView;
@@ -31,32 +29,19 @@ import com.android.internal.view.menu.ContextMenuBuilder;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.util.Collection;
+import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.ParameterizedRobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(ParameterizedRobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class WallpaperTest {
+public class WallpaperTest extends GalleryCase {
     private static final String WRITE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
-    @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
-    public static Collection<Object[]> galleries() {
-        return Screens.GALLERIES;
-    }
-
-    private final String gallery;
-    private final Class<? extends Activity> galleryClass;
-
     public WallpaperTest(String gallery, Class<? extends Activity> galleryClass) {
-        this.gallery = gallery;
-        this.galleryClass = galleryClass;
+        super(gallery, galleryClass);
     }
 
     /** Long-presses the cell and chooses "set as wallpaper", as the platform hands the choice on. */
@@ -83,9 +68,8 @@ public class WallpaperTest {
         Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString(), attach.getData().toString().replaceAll("/\\d+$", ""));
-        Collection<?> inserts = shadowOf(Screens.app().getContentResolver()).getInsertStatements();
-        assertEquals(copy(name).getAbsolutePath(), shadowOf(Screens.app().getContentResolver()).getInsertStatements()
-                .get(inserts.size() - 1).getContentValues().getAsString(MediaStore.Images.Media.DATA));
+        List<ShadowContentResolver.InsertStatement> inserts = shadowOf(Screens.app().getContentResolver()).getInsertStatements();
+        assertEquals(copy(name).getAbsolutePath(), inserts.get(inserts.size() - 1).getContentValues().getAsString(MediaStore.Images.Media.DATA));
     }
 
     @Test
