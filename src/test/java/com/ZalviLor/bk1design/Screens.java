@@ -111,7 +111,8 @@ final class Screens {
 
     /** The colour at the centre of an asset image. */
     static int centrePixel(String assetPath) throws IOException {
-        Bitmap bitmap = BitmapFactory.decodeByteArray(assetBytes(assetPath), 0, assetBytes(assetPath).length);
+        byte[] bytes = assetBytes(assetPath);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
