@@ -3,7 +3,6 @@ package com.ZalviLor.bk1design;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.Window;
 import android.widget.ImageView;
 
 import java.io.FileNotFoundException;
@@ -63,9 +60,7 @@ public class GalleryTest extends GalleryCase {
     @Test
     public void theSharedStreamServesTheSecondPhotosBytes() throws Exception {
         Activity activity = Screens.launch(galleryClass);
-        MenuItem share = Screens.longPress(activity, 1).getItem(1);
-        assertEquals(3, share.getGroupId());
-        assertTrue(activity.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, share));
+        assertEquals(3, Screens.choose(Screens.longPress(activity, 1), 1).getGroupId());
 
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

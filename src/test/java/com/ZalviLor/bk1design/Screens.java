@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -11,12 +12,11 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
-
-import com.android.internal.view.menu.ContextMenuBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -26,6 +26,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Test helpers: the three galleries, and what a person does and sees on their screens.
@@ -136,12 +137,18 @@ final class Screens {
         return gallery + "/gallery_912472_656757_" + gallery.substring(7) + "/" + app().getResources().getStringArray(id)[position];
     }
 
-    /** The context menu that a long-press on the grid's cell at position opens. */
-    static ContextMenuBuilder longPress(Activity gallery, int position) {
-        View cell = grid(gallery).getLayoutManager().findViewByPosition(position);
-        assertTrue(cell.isLongClickable());
-        ContextMenuBuilder menu = new ContextMenuBuilder(gallery);
-        cell.createContextMenu(menu);
-        return menu;
+    /** The context menu that a long-press on the grid's cell at position opens, as a dialog. */
+    static AlertDialog longPress(Activity gallery, int position) {
+        assertTrue(grid(gallery).getLayoutManager().findViewByPosition(position).performLongClick());
+        idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps the menu's item at index: the item. */
+    static MenuItem choose(AlertDialog menu, int index) {
+        MenuItem item = (MenuItem) menu.getListView().getAdapter().getItem(index);
+        menu.getListView().performItemClick(null, index, index);
+        idle();
+        return item;
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -44,15 +43,14 @@ public class WallpaperTest extends GalleryCase {
         super(gallery, galleryClass);
     }
 
-    /** Long-presses the cell and chooses "set as wallpaper", as the platform hands the choice on. */
+    /** Long-presses the cell and chooses "set as wallpaper" in its context menu. */
     private static void setAsWallpaper(Activity activity, int position) {
-        ContextMenuBuilder menu = Screens.longPress(activity, position);
-        assertEquals(activity.getString(R.string.photo_context_menu_title), menu.getHeaderTitle());
-        MenuItem wallpaper = menu.getItem(0);
+        android.app.AlertDialog menu = Screens.longPress(activity, position);
+        assertEquals(activity.getString(R.string.photo_context_menu_title), shadowOf(menu).getTitle().toString());
+        assertEquals(activity.getString(R.string.photo_context_menu_share), ((MenuItem) menu.getListView().getAdapter().getItem(1)).getTitle());
+        MenuItem wallpaper = Screens.choose(menu, 0);
         assertEquals(1, wallpaper.getGroupId());
         assertEquals(activity.getString(R.string.photo_context_menu_wallpaper), wallpaper.getTitle());
-        assertEquals(activity.getString(R.string.photo_context_menu_share), menu.getItem(1).getTitle());
-        assertTrue(activity.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, wallpaper));
     }
 
     private static File copy(String name) {
