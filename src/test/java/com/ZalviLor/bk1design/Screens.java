@@ -49,28 +49,22 @@ final class Screens {
     /** The start screen, with the gallery at its position in the list tapped: the intent it starts. */
     static Intent tapOnStartScreen(int position) {
         MainActivity start = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        ListView list = findList(start.getWindow().getDecorView());
+        ListView list = galleryList(start);
         list.performItemClick(list.getChildAt(position), position, position);
         return shadowOf(start).getNextStartedActivity();
     }
 
-    static ListView findList(View view) {
-        if (view instanceof ListView)
-            return (ListView) view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView list = findList(((ViewGroup) view).getChildAt(i));
-                if (list != null)
-                    return list;
-            }
-        return null;
+    /** The start screen's list of galleries. */
+    static ListView galleryList(Activity start) {
+        return (ListView) ((ViewGroup) start.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     /** A gallery launched as the start screen launches it, its grid laid out and its thumbnails loaded. */
     static <T extends Activity> T launch(Class<T> gallery) {
-        Intent intent = null;
-        for (int i = 0; intent == null || !intent.getComponent().getClassName().equals(gallery.getName()); i++)
-            intent = tapOnStartScreen(i);
+        int position = 0;
+        while (GALLERIES.get(position)[1] != gallery)
+            position++;
+        Intent intent = tapOnStartScreen(position);
         T activity = Robolectric.buildActivity(gallery, intent).setup().visible().get();
         awaitImages(activity.getWindow().getDecorView());
         return activity;

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 public class StartScreenTest {
     @Test
     public void listsTheGalleriesByTitleAndATapStartsEach() {
-        ListView list = Screens.findList(Robolectric.buildActivity(MainActivity.class).setup().get().getWindow().getDecorView());
+        ListView list = Screens.galleryList(Robolectric.buildActivity(MainActivity.class).setup().get());
         assertEquals(Screens.GALLERIES.size(), list.getCount());
         for (int i = 0; i < Screens.GALLERIES.size(); i++) {
             String gallery = (String) Screens.GALLERIES.get(i)[0];
