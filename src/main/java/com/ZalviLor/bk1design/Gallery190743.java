@@ -331,6 +331,12 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
 
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     return;
+                } finally {
+                    try {
+                        if (is != null)
+                            is.close();
+                    } catch (IOException e) {
+                    }
                 }
             }
             return;
@@ -372,6 +378,8 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
             values.put(MediaStore.Images.Media.DATA, fullPath);
             contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
+        if (cursor != null)
+            cursor.close();
 
         if(contentUri != null){
 
@@ -419,6 +427,12 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
 
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     return;
+                                } finally {
+                                    try {
+                                        if (is != null)
+                                            is.close();
+                                    } catch (IOException e3) {
+                                    }
                                 }
                             }
                             return;
@@ -430,6 +444,8 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
                     }
                 }
             }
+            else
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
         }
 
     /**
@@ -444,7 +460,7 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
         String assetName = "";
         String[] fileNames = getResources().getStringArray(R.array.Gallery190743_photo_files);
         // An empty entry gives an empty path, which callers treat as "no file".
-        if(fileNames[position] != "")
+        if(!"".equals(fileNames[position]))
             assetName = "Gallery190743/gallery_912472_656757_190743/" + fileNames[position];
 
         return assetName;
@@ -470,7 +486,7 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
         if(assetUri != null) {
 
             String lastPathSegment = assetUri.getLastPathSegment();
-            String imageSuffix = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+            String imageSuffix = lastPathSegment.lastIndexOf(".") < 0 ? ".jpg" : lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
             String fileTitle = lastPathSegment;
 
             // Wallpaper copies are named "wallpaper" plus the asset's extension, e.g.
@@ -483,7 +499,7 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
                 }
                 else {
                     fileTitle = "wallpaper";
-                    imageSuffix = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                    imageSuffix = lastPathSegment.lastIndexOf(".") < 0 ? ".jpg" : lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
                 }
             }
             else
@@ -522,6 +538,8 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
                 }
                 catch (IOException e) {
                     e.printStackTrace();
+                    // A failed copy is removed, so that no partial file is registered or handed on.
+                    internalFile.delete();
                 }
             }
         }

@@ -110,16 +110,16 @@ public class Gallery190744 extends AndromoActivity implements PhotoClickListener
             Uri photoPathUri = Uri.parse(photoPath);
             if (photoPathUri != null) {
                 String filePathSegment = photoPathUri.getLastPathSegment();
-                String extension = filePathSegment.substring(filePathSegment.lastIndexOf("."));
+                String extension = filePathSegment.lastIndexOf(".") < 0 ? ".jpg" : filePathSegment.substring(filePathSegment.lastIndexOf("."));
                 // Wallpaper copies are always named "wallpaper" and keep the asset's extension.
-                // Shared copies keep the asset's own name. An empty name falls back to a ".jpg"
-                // default.
+                // Shared copies keep the asset's own name. A name without an extension falls back
+                // to a ".jpg" default.
                 if (forWallpaper) {
                     if (filePathSegment == null || "".equals(filePathSegment)) {
                         filePathSegment = "wallpaper";
                         extension = ".jpg";
                     } else {
-                        extension = filePathSegment.substring(filePathSegment.lastIndexOf("."));
+                        extension = filePathSegment.lastIndexOf(".") < 0 ? ".jpg" : filePathSegment.substring(filePathSegment.lastIndexOf("."));
                         filePathSegment = "wallpaper";
                     }
                 } else {
@@ -175,13 +175,15 @@ public class Gallery190744 extends AndromoActivity implements PhotoClickListener
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        retvalFile.delete();
                     }
                 }
 
             }
         }
-        // retval is assigned before the copy runs, so it is returned even when the copy throws. It
-        // stays null only when the photo path is empty or no directory could be resolved.
+        // retval is assigned before the copy runs, so it is returned even when the copy throws;
+        // a failed copy is deleted, so callers find no file behind it. It stays null only when the
+        // photo path is empty or no directory could be resolved.
         return retval;
     }
 
@@ -240,7 +242,7 @@ public class Gallery190744 extends AndromoActivity implements PhotoClickListener
         String[] photoNames = res.getStringArray(R.array.Gallery190744_photo_files);
         // An empty entry in the array maps to "", which callers treat as "no photo". position must
         // lie within the array bounds.
-        if (photoNames[position] != "") {
+        if (!"".equals(photoNames[position])) {
             photoPath = assetPath + "/" + photoNames[position];
         } else {
             photoPath = "";
@@ -261,12 +263,13 @@ public class Gallery190744 extends AndromoActivity implements PhotoClickListener
                 // directly from the assets folder.
                 photoPath = getPhotoPath(photoIndex);
                 if (photoPath != "") {
+                    InputStream is = null;
                     try {
                         // Set before setStream so the ACTION_WALLPAPER_CHANGED broadcast that
                         // follows finds the flag raised. It is cleared again if opening the asset
                         // fails.
                         wallpaperPending = true;
-                        InputStream is = (getResources().getAssets().open(photoPath));
+                        is = (getResources().getAssets().open(photoPath));
                         WallpaperManager wman = WallpaperManager.getInstance(this);
                         wman.setStream(is);
 
@@ -276,6 +279,12 @@ public class Gallery190744 extends AndromoActivity implements PhotoClickListener
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    } finally {
+                        try {
+                            if (is != null)
+                                is.close();
+                        } catch (IOException e) {
+                        }
                     }
                 }
             } else  {
@@ -316,6 +325,8 @@ public class Gallery190744 extends AndromoActivity implements PhotoClickListener
                                 fileUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
                         }
+                        if (c != null)
+                            c.close();
 
                         if (fileUri != null) {
                             Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -339,11 +350,12 @@ public class Gallery190744 extends AndromoActivity implements PhotoClickListener
                                 if (WallpaperFallback.isAvailable()) {
                                     WallpaperFallback.show(this);
                                 } else {
+                                    InputStream is = null;
                                     try {
                                         if (photoPath != "") {
                                             // No activity can take the image, so set it directly.
                                             wallpaperPending = true;
-                                            InputStream is = (getResources().getAssets().open(photoPath));
+                                            is = (getResources().getAssets().open(photoPath));
                                             WallpaperManager wman = WallpaperManager.getInstance(this);
                                             wman.setStream(is);
 
@@ -357,9 +369,17 @@ public class Gallery190744 extends AndromoActivity implements PhotoClickListener
                                         // wallpaper change does not show the success toast.
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                    } finally {
+                                        try {
+                                            if (is != null)
+                                                is.close();
+                                        } catch (IOException e2) {
+                                        }
                                     }
                                 }
                             }
+                        } else {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
                     }
                 }

@@ -252,7 +252,7 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
             {
                 String photoName = photoUri.getLastPathSegment();
                 // The extension keeps its leading dot, so "sun.png" gives ".png".
-                String fileExtension = photoName.substring(photoName.lastIndexOf("."));
+                String fileExtension = photoName.lastIndexOf(".") < 0 ? ".jpg" : photoName.substring(photoName.lastIndexOf("."));
 
                 // If there is no saved extension information, build out a default name
                 String photoLabel = "image";
@@ -264,7 +264,7 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
 
                     if(photoName!=null && !"".equals(photoName))
                     {
-                        fileExtension = photoName.substring(photoName.lastIndexOf("."));
+                        fileExtension = photoName.lastIndexOf(".") < 0 ? ".jpg" : photoName.substring(photoName.lastIndexOf("."));
 
                     }else{
                         fileExtension = ".jpg";
@@ -329,6 +329,8 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A failed copy is deleted, so no partial file is registered or handed on.
+                    targetFile.delete();
                 }
             }
         }
@@ -398,7 +400,7 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
         String path = "";
         String[] photoFiles=getResources().getStringArray(R.array.Gallery190745_photo_files);
         //If the specified photo exists
-        if(photoFiles[position]!="")
+        if(!"".equals(photoFiles[position]))
         {
             //Build out the path string to the photo (which is stored in the gallery's asset directory)
             path = "Gallery190745" + File.separator + "gallery_" + "912472_656757_190745" + File.separator + photoFiles[position];
@@ -425,11 +427,11 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
                 String path = getPhotoPath(position);
                 //Set the wallpaper
                 if (path != "") {
+                    InputStream inputStream = null;
                     try {
                         // The flag is raised before setStream because the change broadcast can
                         // follow the call.
                         wallpaperPending = true;
-                        InputStream inputStream = null;
                         Resources r = getResources();
                         AssetManager am = r.getAssets();
 
@@ -443,6 +445,12 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
                         // broadcast does not show the success toast.
                         wallpaperPending = false;
                         Toast.makeText(Gallery190745.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    } finally {
+                        try {
+                            if (inputStream != null)
+                                inputStream.close();
+                        } catch (IOException e) {
+                        }
                     }
 
                 }
@@ -477,6 +485,8 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
                                 contentUri = contentResolver.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
                         }
+                        if (cursor != null)
+                            cursor.close();
 
                         if (contentUri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -510,9 +520,9 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
                                         String path2 = getPhotoPath(position);
                                         //Set the wallpaper
                                         if (path2 != "") {
+                                            InputStream inputStream = null;
                                             try {
                                                 wallpaperPending = true;
-                                                InputStream inputStream = null;
                                                 Resources r = getResources();
                                                 AssetManager am = r.getAssets();
 
@@ -524,6 +534,12 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
                                             } catch (IOException e3) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(Gallery190745.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                            } finally {
+                                                try {
+                                                    if (inputStream != null)
+                                                        inputStream.close();
+                                                } catch (IOException e4) {
+                                                }
                                             }
 
                                         }
@@ -531,6 +547,8 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
                                     }
                                 }
                             }
+                        } else {
+                            Toast.makeText(Gallery190745.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
 
                     }
