@@ -32,7 +32,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -301,7 +300,7 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
 
         // On older devices that cannot use the fallback, set the wallpaper directly
         // from the asset stream.
-        if((Build.VERSION.SDK_INT < 9) && !WallpaperFallback.isChooserPreferred()) {
+        if((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperFallback.isChooserPreferred()) {
 
 
             String file = getAssetPath(position);
@@ -514,7 +513,7 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
             File newFileDir;
             // getExternalStoragePublicDirectory exists only from API 8. Older devices build the
             // same Pictures path by hand.
-            if (Build.VERSION.SDK_INT >= 8)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 newFileDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "" + File.separator + "3D Crystal Ball Wallpaper");
             else
                 newFileDir = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "3D Crystal Ball Wallpaper");
@@ -739,9 +738,9 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
         // The item id was set to the adapter position when the context menu was built.
         int position = item.getItemId();
 
-        // getAdapterPosition returns -1 once the holder is unbound, which equals INVALID_POSITION.
+        // getAdapterPosition returns RecyclerView.NO_POSITION (-1) once the holder is unbound.
         // Such items fall through to the superclass.
-        if(position != AdapterView.INVALID_POSITION)
+        if(position != RecyclerView.NO_POSITION)
         {
             switch(item.getGroupId()) {
 
@@ -785,11 +784,9 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
                             }
                             else
                             {
-                                // This literal 2 must stay equal to pendingRequestCode, or the
-                                // grant will not reach setAsWallpaper.
                                 ActivityCompat.requestPermissions(this,
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                        2
+                                        pendingRequestCode
                                 );
                             }
                         }

@@ -134,10 +134,10 @@ public class Gallery190744 extends AndromoActivity implements PhotoClickListener
                 final File directory;
                 // The copy goes into a "3D Crystal Ball Wallpaper" folder under the public
                 // Pictures directory. Older API levels build that path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "3D Crystal Ball Wallpaper");
                 } else {
-                    directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "3D Crystal Ball Wallpaper");
+                    directory = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "3D Crystal Ball Wallpaper");
                 }
                 if (directory != null && !directory.exists()) {
                     directory.mkdirs();
@@ -258,7 +258,7 @@ public class Gallery190744 extends AndromoActivity implements PhotoClickListener
             // Below API 9, unless the chooser is preferred, the asset stream goes straight to
             // WallpaperManager. All other cases copy the file to public storage and offer it
             // through a chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isChooserPreferred()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.isChooserPreferred()) {
                 // On versions of Android before Gingerbread, set photo as wallpaper
                 // directly from the assets folder.
                 photoPath = getPhotoPath(photoIndex);
@@ -452,7 +452,7 @@ public class Gallery190744 extends AndromoActivity implements PhotoClickListener
         // The item id carries the adapter position given in onCreateContextMenu. -1 is
         // RecyclerView.NO_POSITION, for a holder that was not bound when the menu was built.
         final int selectedPosition = item.getItemId();
-        if (selectedPosition != -1) {
+        if (selectedPosition != RecyclerView.NO_POSITION) {
             int groupId = item.getGroupId();
             switch(groupId) {
                 case GROUP_PHOTO:

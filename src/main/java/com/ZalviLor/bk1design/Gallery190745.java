@@ -17,6 +17,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
@@ -289,11 +290,11 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
                 File targetDirectory=null;
                 // From API level 8 the public Pictures directory has its own accessor. Before
                 // that, the same folder is built by hand under the SD card root.
-                if (android.os.Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     targetDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "3D Crystal Ball Wallpaper");
                 } else {
                     File sdCard = Environment.getExternalStorageDirectory();
-                    targetDirectory = new File(sdCard + File.separator + "Pictures" + File.separator + "3D Crystal Ball Wallpaper");
+                    targetDirectory = new File(sdCard + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "3D Crystal Ball Wallpaper");
                 }
 
                 if (!targetDirectory.exists()) {
@@ -421,7 +422,7 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
 
             // Below API level 9, and when the fallback is not enabled, the asset is streamed
             // straight into WallpaperManager without being copied to storage.
-            if ((android.os.Build.VERSION.SDK_INT < 9) && !WallpaperFallback.isChooserPreferred()) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperFallback.isChooserPreferred()) {
             // Sets the selected photo as the wallpaper using direct asset stream
             // (Required for earlier versions)
                 String path = getPhotoPath(position);
@@ -647,7 +648,7 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
         int itemId = item.getItemId();
         // An item id of -1 means the holder had no adapter position when the menu was built, so
         // the item is passed to the superclass untouched.
-        if (itemId != -1) {
+        if (itemId != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1:
                 if(wallpaperEnabled) {
@@ -721,7 +722,7 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
         super.onCreate(savedInstanceState);
 
         // Set up an intent filter to listen for wallpaper change messages.
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // The receiver is registered in onCreate and unregistered in onDestroy, so each
         // registration has exactly one matching removal.
         registerReceiver(wallpaperReceiver, filter);
