@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -64,7 +65,7 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
                     itemView.setOnCreateContextMenuListener(this);
 
                 //get a reference to the thumbnail and set it to the calculated size
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if(thumbnail != null)
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(dim, dim));
             }
@@ -402,9 +403,7 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
                         WallpaperFallback.show(this);
                     else {
                         try {
-                            String fileFromPosition = file;
-
-                            if(fileFromPosition != "") {
+                            if(file != "") {
                                 InputStream is = null;
 
                                 try {
@@ -413,7 +412,7 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
                                     // wallpaper update broadcast is received.
                                     wallpaperSetPending = true;
 
-                                    is = getResources().getAssets().open(fileFromPosition);
+                                    is = getResources().getAssets().open(file);
 
                                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                     wallpaperManager.setStream(is);
@@ -623,7 +622,7 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
 
 
         setToolbarTitle(R.string.Gallery190743_activity_title);
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if(recyclerView != null)
         {
             // the photo thumb list
@@ -667,7 +666,7 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
         }
 
         // load ads
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     /**
@@ -700,7 +699,7 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
     public void onDelayedAdLoad()
     {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -775,8 +774,8 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
                                     }
                                 };
 
-                                android.support.v7.app.AlertDialog.Builder ad = new android.support.v7.app.AlertDialog.Builder(this);
-                                ad.setMessage(message)
+                                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                                builder.setMessage(message)
                                         .setPositiveButton(android.R.string.ok, permissionListener)
                                         .setNegativeButton(android.R.string.cancel, permissionListener)
                                         .create()
@@ -816,8 +815,8 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
                                 // The asset is shared through the app's FileAssetProvider
                                 // authority, with the asset path appended, so nothing is copied to
                                 // storage.
-                                Uri contentUri = android.net.Uri.parse("content://com.ZalviLor.bk1design.provider.FileAssetProvider/" + assetPathString);
-                                sendIntent.putExtra(android.content.Intent.EXTRA_STREAM, contentUri);
+                                Uri contentUri = Uri.parse("content://com.ZalviLor.bk1design.provider.FileAssetProvider/" + assetPathString);
+                                sendIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                                 intent = Intent.createChooser(sendIntent, getString(R.string.share_using));
                             }
                         }

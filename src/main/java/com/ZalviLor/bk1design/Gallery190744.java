@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -169,7 +170,7 @@ public class Gallery190744 extends AndromoActivity implements PhotoClickListener
                         copyAssetToFile(afd, retvalFile);
 
                         // Inform the media scanner about the new file.
-                        Intent intent = new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, retval);
+                        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, retval);
                         // Makes the copied file visible to gallery apps and MediaStore queries.
                         sendBroadcast(intent);
 
@@ -274,7 +275,7 @@ public class Gallery190744 extends AndromoActivity implements PhotoClickListener
                         wman.setStream(is);
 
                         // Fetch the activity title for analytics
-                        String activityTitle = getActivityTitleForAnalytics();
+                        getActivityTitleForAnalytics();
 
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -339,7 +340,7 @@ public class Gallery190744 extends AndromoActivity implements PhotoClickListener
                             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                             // Fetch the activity title for analytics
-                            String activityTitle = getActivityTitleForAnalytics();
+                            getActivityTitleForAnalytics();
 
                             try {
                                 startActivity(chooserIntent);
@@ -360,7 +361,7 @@ public class Gallery190744 extends AndromoActivity implements PhotoClickListener
                                             wman.setStream(is);
 
                                             // Fetch the activity title for analytics
-                                            String activityTitle1 = getActivityTitleForAnalytics();
+                                            getActivityTitleForAnalytics();
                                         }
                                     } catch (NullPointerException npe) {
                                         // Ignored
@@ -453,8 +454,7 @@ public class Gallery190744 extends AndromoActivity implements PhotoClickListener
         // RecyclerView.NO_POSITION, for a holder that was not bound when the menu was built.
         final int selectedPosition = item.getItemId();
         if (selectedPosition != RecyclerView.NO_POSITION) {
-            int groupId = item.getGroupId();
-            switch(groupId) {
+            switch(item.getGroupId()) {
                 case GROUP_PHOTO:
                     if (wallpaperEnabled) {
                         permissionRequestCode = PERM_REQUEST_WRITE_IMAGE_WALLPAPER;
@@ -482,7 +482,7 @@ public class Gallery190744 extends AndromoActivity implements PhotoClickListener
                                     }
                                 };
 
-                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(msg).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
+                                new AlertDialog.Builder(this).setMessage(msg).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             } else {
                                 // No rationale is needed, so ask at once. The wallpaper is set
                                 // from onRequestPermissionsResult if the request is granted.
@@ -541,7 +541,7 @@ public class Gallery190744 extends AndromoActivity implements PhotoClickListener
         }
         setToolbarTitle(R.string.Gallery190744_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
@@ -549,7 +549,7 @@ public class Gallery190744 extends AndromoActivity implements PhotoClickListener
             int displayHeight = display.getHeight();
 
             thumbnailSize = Math.min(displayWidth / 3, displayHeight / 3);
-            columnCount = (int) (displayWidth / thumbnailSize);
+            columnCount = displayWidth / thumbnailSize;
             if (columnCount < ((double)displayWidth)/((double)thumbnailSize)) {
                 // Worked example: a 1080 x 1000 display gives min(360, 333) = 333 and 1080 / 333 =
                 // 3 columns. Since 3 < 3.24 the count rounds up to 4, and the size then becomes
@@ -558,7 +558,7 @@ public class Gallery190744 extends AndromoActivity implements PhotoClickListener
             }
             // Recompute the side from the final column count so the columns fill the display
             // width, with any integer remainder dropped.
-            thumbnailSize = (int) (displayWidth / columnCount);
+            thumbnailSize = displayWidth / columnCount;
 
             recyclerView.setHasFixedSize(true);
 
@@ -588,7 +588,7 @@ public class Gallery190744 extends AndromoActivity implements PhotoClickListener
         }
 
         // Add the ad at the bottom of the content
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -599,7 +599,7 @@ public class Gallery190744 extends AndromoActivity implements PhotoClickListener
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -696,7 +696,7 @@ public class Gallery190744 extends AndromoActivity implements PhotoClickListener
                 if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(
                             new LinearLayout.LayoutParams(

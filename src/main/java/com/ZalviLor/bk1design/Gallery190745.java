@@ -20,7 +20,11 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.BaseColumns;
+import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -162,7 +166,7 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
                     view.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
 
                 if(thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
@@ -471,10 +475,10 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
                         Uri contentUri = null;
                         // This looks up an existing MediaStore row for the copied file by its
                         // absolute path, so that a second row is not inserted for the same file.
-                        Cursor cursor = contentResolver.query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{android.provider.BaseColumns._ID}, android.provider.MediaStore.Images.ImageColumns.DATA + "=? ", new String[]{absolutePath}, null);
+                        Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{BaseColumns._ID}, MediaStore.Images.ImageColumns.DATA + "=? ", new String[]{absolutePath}, null);
                         if (cursor != null && cursor.moveToFirst()) {
-                            int id = cursor.getInt(cursor.getColumnIndex(android.provider.MediaStore.MediaColumns._ID));
-                            contentUri = Uri.withAppendedPath(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+                            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                            contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                         } else {
                             // If the media doesn't already exist in the database,
                             // and the target file exists, add to media store
@@ -482,8 +486,8 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
                                 // A new row is inserted only when the copy actually exists on
                                 // disk. Otherwise contentUri stays null and no intent is sent.
                                 ContentValues values = new ContentValues();
-                                values.put(android.provider.MediaStore.Images.Media.DATA, absolutePath);
-                                contentUri = contentResolver.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                                values.put(MediaStore.Images.Media.DATA, absolutePath);
+                                contentUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
                         }
                         if (cursor != null)
@@ -590,7 +594,7 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
 
         if (shareEnabled) {
             // Use jpeg format
-            shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+            shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/jpeg");
 
             String path = getPhotoPath(photoIndex);
@@ -652,14 +656,13 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
             switch (item.getGroupId()) {
                 case 1:
                 if(wallpaperEnabled) {
-                    int photoIndex = itemId;
 
                     // The request code and photo index are kept in fields because the permission
                     // result arrives later in onRequestPermissionsResult. The dialog listener also
                     // reads the request code from here.
                     permissionRequestCode = PERMISSIONS_REQUEST_SET_AS_WALLPAPER;
-                    pendingPhotoIndex = photoIndex;
-                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
+                    pendingPhotoIndex = itemId;
+                    if (ContextCompat.checkSelfPermission(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
 
@@ -683,14 +686,14 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
                                     return;
                                 }
                             };
-                            new android.support.v7.app.AlertDialog.Builder(Gallery190745.this).setMessage(message).setPositiveButton(android.R.string.ok, grantStoragePermissionAlertListener).setNegativeButton(android.R.string.cancel, grantStoragePermissionAlertListener).create().show();
+                            new AlertDialog.Builder(Gallery190745.this).setMessage(message).setPositiveButton(android.R.string.ok, grantStoragePermissionAlertListener).setNegativeButton(android.R.string.cancel, grantStoragePermissionAlertListener).create().show();
 
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSIONS_REQUEST_SET_AS_WALLPAPER);
                             //  See onRequestPermissionResult method for handling what has to occur once the result is received
                         }
                     } else {
-                        setAsWallpaper(photoIndex);
+                        setAsWallpaper(itemId);
                     }
                 }
                 break;
@@ -701,11 +704,8 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
 
                 case 3:
                     if (shareEnabled) {
-
-                        int photoId = itemId;
-
                         // Share the photo using the share intent
-                        shareSingleImage(photoId);
+                        shareSingleImage(itemId);
                     }
                     break;
                 default:
@@ -738,7 +738,7 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
 
 
         //Set up the recycler view
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             // Set the thumbnail size for all the photos
             Display display = ((WindowManager) Gallery190745.this.getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
@@ -789,7 +789,7 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
 
         }
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
 
     }
 
@@ -801,7 +801,7 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
 
     }
 
