@@ -307,7 +307,7 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
             String file = getAssetPath(position);
 
 
-            if(file != "") {
+            if(!file.isEmpty()) {
                 InputStream is = null;
 
                 try {
@@ -351,7 +351,7 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
         String file = getAssetPath(position);
 
         // we got a bogus file
-        if(file == "")
+        if(file.isEmpty())
             return;
 
         // copy the file from the assets into the public pictures directory
@@ -403,7 +403,7 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
                         WallpaperFallback.show(this);
                     else {
                         try {
-                            if(file != "") {
+                            if(!file.isEmpty()) {
                                 InputStream is = null;
 
                                 try {
@@ -475,7 +475,7 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
     {
         String file = getAssetPath(position);
 
-        if(file == "")
+        if(file.isEmpty())
             return null;
 
         File internalFile = null;
@@ -811,7 +811,7 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
                             Intent sendIntent = new Intent(Intent.ACTION_SEND);
                             // The type is always image/jpeg, whatever the asset's extension.
                             sendIntent.setType("image/jpeg");
-                            if (assetPathString != "") {
+                            if (!assetPathString.isEmpty()) {
                                 // The asset is shared through the app's FileAssetProvider
                                 // authority, with the asset path appended, so nothing is copied to
                                 // storage.

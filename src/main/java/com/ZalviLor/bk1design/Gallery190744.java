@@ -107,7 +107,7 @@ public class Gallery190744 extends AndromoActivity implements PhotoClickListener
         String photoPath = getPhotoPath(photoIndex);
         AssetFileDescriptor afd = null;
 
-        if (photoPath != "") {
+        if (!photoPath.isEmpty()) {
             Uri photoPathUri = Uri.parse(photoPath);
             if (photoPathUri != null) {
                 String filePathSegment = photoPathUri.getLastPathSegment();
@@ -263,7 +263,7 @@ public class Gallery190744 extends AndromoActivity implements PhotoClickListener
                 // On versions of Android before Gingerbread, set photo as wallpaper
                 // directly from the assets folder.
                 photoPath = getPhotoPath(photoIndex);
-                if (photoPath != "") {
+                if (!photoPath.isEmpty()) {
                     InputStream is = null;
                     try {
                         // Set before setStream so the ACTION_WALLPAPER_CHANGED broadcast that
@@ -291,7 +291,7 @@ public class Gallery190744 extends AndromoActivity implements PhotoClickListener
             } else  {
                 if (wallpaperEnabled) {
                     photoPath = getPhotoPath(photoIndex);
-                    if (photoPath != "") {
+                    if (!photoPath.isEmpty()) {
                         // The copy is named "wallpaper" plus a counter when needed, so repeated
                         // requests do not overwrite earlier copies.
                         photoUri = copyPhotoToStorage(photoIndex, wallpaperEnabled);
@@ -353,7 +353,7 @@ public class Gallery190744 extends AndromoActivity implements PhotoClickListener
                                 } else {
                                     InputStream is = null;
                                     try {
-                                        if (photoPath != "") {
+                                        if (!photoPath.isEmpty()) {
                                             // No activity can take the image, so set it directly.
                                             wallpaperPending = true;
                                             is = (getResources().getAssets().open(photoPath));
@@ -503,7 +503,7 @@ public class Gallery190744 extends AndromoActivity implements PhotoClickListener
                             shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("image/jpeg");
                             String photoPath = getPhotoPath(selectedPosition);
-                            if (photoPath != "") {
+                            if (!photoPath.isEmpty()) {
                                 // The asset path is appended to the provider authority, so the
                                 // receiving app reads the image through the content provider
                                 // rather than from a file.

@@ -250,7 +250,7 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
         String path = getPhotoPath(position);
         Uri fileUri = null;
 
-        if(path!="")
+        if(!path.isEmpty())
         {
             Uri photoUri = Uri.parse(path);
             if(photoUri!= null)
@@ -431,7 +431,7 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
             // (Required for earlier versions)
                 String path = getPhotoPath(position);
                 //Set the wallpaper
-                if (path != "") {
+                if (!path.isEmpty()) {
                     InputStream inputStream = null;
                     try {
                         // The flag is raised before setStream because the change broadcast can
@@ -464,7 +464,7 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
 
                 if(wallpaperEnabled) {
                     String path = getPhotoPath(position);
-                    if (path != "") {
+                    if (!path.isEmpty()) {
 
                         // wallpaperEnabled is always true at this point, so the copy is named with
                         // the "wallpaper" label.
@@ -524,7 +524,7 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
 
                                         String path2 = getPhotoPath(position);
                                         //Set the wallpaper
-                                        if (path2 != "") {
+                                        if (!path2.isEmpty()) {
                                             InputStream inputStream = null;
                                             try {
                                                 wallpaperPending = true;
@@ -599,7 +599,7 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
 
             String path = getPhotoPath(photoIndex);
 
-            if(path!="")
+            if(!path.isEmpty())
             {
                 // Sharing passes a content Uri served by the app's asset provider, so the photo is
                 // not copied to storage and no storage permission is requested.
