@@ -107,8 +107,8 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
         }
 
         //the file names of the thumbnails shown in the index
-        int layoutResId = R.array.Gallery190743_photo_index_files;
-        String[] photoFiles = null;
+        int thumbnailFilesResId = R.array.Gallery190743_photo_index_files;
+        String[] thumbnailFiles = null;
 
         private ImageCache imageCache = null;
         private PhotoClickListener clickListener = null;
@@ -122,7 +122,7 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
             inflater = LayoutInflater.from(context);
             imageCache = ImageCache.getInstance(context);
             resources = context.getResources();
-            this.photoFiles = resources.getStringArray(layoutResId);
+            this.thumbnailFiles = resources.getStringArray(thumbnailFilesResId);
             this.thumbSize = thumbSize;
             clickListener = photoClickListener;
 
@@ -132,7 +132,7 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
         public int getItemCount() {
             // The grid size comes from photo_index_files, but getAssetPath indexes photo_files by
             // the same position. Both arrays must stay the same length and in the same order.
-            return photoFiles.length;
+            return thumbnailFiles.length;
         }
 
         @Override
@@ -148,7 +148,7 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
 
                 // Thumbnails are loaded from the same asset folder that getAssetPath uses for full
                 // photos.
-                String file =  "Gallery190743/gallery_912472_656757_190743/" + photoFiles[position];
+                String file =  "Gallery190743/gallery_912472_656757_190743/" + thumbnailFiles[position];
                 loadCallback = new ImageLoadCallback(vh.thumbnail, file);
                 // The tag marks this view as waiting for this file. It is cleared below when the
                 // cache already held the image.
@@ -356,14 +356,14 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
 
         // copy the file from the assets into the public pictures directory
         // so that other apps can access it.
-        Uri internalFileUri = prepareImageUri(position, wallpaperEnabled);
-        File internalFile = new File(internalFileUri.getPath());
+        Uri copiedFileUri = prepareImageUri(position, wallpaperEnabled);
+        File copiedFile = new File(copiedFileUri.getPath());
 
 
         // Obtain a content scheme reference to the prepared file
         // needed for any app that wants to load the file off the external storage
         Uri contentUri = null;
-        String fullPath= internalFile.getAbsolutePath();
+        String fullPath= copiedFile.getAbsolutePath();
         // Look for an existing MediaStore row for this path. The row is reused if found; otherwise
         // a new row is inserted, but only when the copy actually exists.
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, "_data=? ", new String[] { fullPath }, null);
@@ -373,7 +373,7 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
             // The content URI is EXTERNAL_CONTENT_URI with the row id appended, e.g.
             // ".../images/media/42".
             contentUri = Uri.withAppendedPath(baseUri, "" + id);
-        } else if (internalFile.exists()) {
+        } else if (copiedFile.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, fullPath);
             contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -478,7 +478,7 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
         if(file.isEmpty())
             return null;
 
-        File internalFile = null;
+        File copiedFile = null;
         Uri destinationUri = null;
         Uri assetUri = Uri.parse(file);
         if(assetUri != null) {
@@ -524,20 +524,20 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
             if(newFolderPath != null){
                 destinationUri = Uri.parse(newFolderPath);
                 if(destinationUri != null) {
-                    internalFile = new File(destinationUri.getPath());
+                    copiedFile = new File(destinationUri.getPath());
                 }
             }
 
-            if(internalFile != null) {
+            if(copiedFile != null) {
                 try {
-                    copyStream(getResources().getAssets().openFd(file), internalFile);
+                    copyStream(getResources().getAssets().openFd(file), copiedFile);
                     // The scan makes the copy visible to MediaStore and other gallery apps.
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destinationUri));
                 }
                 catch (IOException e) {
                     e.printStackTrace();
                     // A failed copy is removed, so that no partial file is registered or handed on.
-                    internalFile.delete();
+                    copiedFile.delete();
                 }
             }
         }

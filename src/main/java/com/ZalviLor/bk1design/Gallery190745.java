@@ -139,14 +139,14 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
         private PhotoClickListener clickListener;
 
         Resources resources;
-        String[] photoFiles;
+        String[] thumbnailFiles;
         private int thumbSize;
 
         public GalleryAdapter(Context context, int thumbSize, PhotoClickListener listener) {
             inflater = LayoutInflater.from(context);
             imageLoader = ImageCache.getInstance(context);
             resources = context.getResources();
-            photoFiles = resources.getStringArray(photoArrayId);
+            thumbnailFiles = resources.getStringArray(photoArrayId);
             this.thumbSize=thumbSize;
             clickListener=listener;
         }
@@ -206,31 +206,31 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
         @Override
         public final void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
 
-            ThumbnailHolder holderCast = (ThumbnailHolder)holder;
-            if(holderCast!=null && holderCast.thumbnail != null) {
+            ThumbnailHolder thumbnailHolder = (ThumbnailHolder)holder;
+            if(thumbnailHolder!=null && thumbnailHolder.thumbnail != null) {
 
                 // Thumbnails come from the photo_index_files array, while full photos come from
                 // photo_files in getPhotoPath. Both arrays must list the photos in the same order,
                 // because positions are shared between them.
-                String path = "Gallery190745/gallery_912472_656757_190745/" + photoFiles[position];
+                String path = "Gallery190745/gallery_912472_656757_190745/" + thumbnailFiles[position];
 
-                ImageLoadCallback callBack = new ImageLoadCallback(holderCast.thumbnail,path);
+                ImageLoadCallback callBack = new ImageLoadCallback(thumbnailHolder.thumbnail,path);
 
                 // The tag records which path this recycled view is waiting for. It is cleared when
                 // the cache hands back the drawable at once, because then no load is left pending
                 // for this view.
-                holderCast.thumbnail.setTag(path);
+                thumbnailHolder.thumbnail.setTag(path);
                 BitmapDrawable result = imageLoader.loadDrawable(path, callBack);
                 if (result != null)   {
-                    holderCast.thumbnail.setImageDrawable(result);
-                    holderCast.thumbnail.setTag(null);
+                    thumbnailHolder.thumbnail.setImageDrawable(result);
+                    thumbnailHolder.thumbnail.setTag(null);
                 }
             }
         }
 
         @Override
         public final int getItemCount() {
-            return photoFiles.length;
+            return thumbnailFiles.length;
         }
 
     }
