@@ -60,7 +60,7 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
                 itemView.setOnClickListener(this);
 
                 // register for context menu based on two conditions
-                 if(Gallery190743.wallpaperEnabled ||
+                if(Gallery190743.wallpaperEnabled ||
                     Gallery190743.shareEnabled)
                     itemView.setOnCreateContextMenuListener(this);
 
@@ -168,14 +168,9 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // create a new view
-            View v = LayoutInflater.from(parent.getContext())
-                    .
-                            inflate(R.layout.index_grid_entry, parent
-                                    , false);
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
             // set the view's size, margins, paddings and layout parameters
-            PhotoViewHolder vh = new PhotoViewHolder(v, thumbSize, clickListener);
-
-            return vh;
+            return new PhotoViewHolder(v, thumbSize, clickListener);
         }
     }
 
@@ -222,14 +217,12 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
             // The content activity is looked up by name. If it cannot be found, the click is
             // silently ignored.
             Class<?> contentActivity = Class.forName("com.ZalviLor.bk1design.Gallery190743_Content");
-            {
-                Intent intent = new Intent(this, contentActivity);
-                // CLEAR_TOP reuses an existing content activity in the task rather than stacking
-                // another copy.
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.putExtra("index_position", position);
-                ActivityLauncher.start(this, intent);
-            }
+            Intent intent = new Intent(this, contentActivity);
+            // CLEAR_TOP reuses an existing content activity in the task rather than stacking
+            // another copy.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra("index_position", position);
+            ActivityLauncher.start(this, intent);
         }
         catch(ClassNotFoundException e)
         {
@@ -253,14 +246,13 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
      * the class loads.
      */
     private static boolean wallpaperEnabled = !DeviceCheck.isWallpaperDisabled();
- public Gallery190743()
+    public Gallery190743()
     {
         super();
     }
 
     int configId = -1;
 
- 
     private int selectedIndex = -1;
     private boolean wallpaperSetPending = false;
     /**
@@ -341,11 +333,6 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
             }
             return;
         }
-
-        // if the wallpaper has been disabled for this activity
-        // just return
-        if (!wallpaperEnabled)
-            return;
 
         // get the file name of the image file
         String file = getAssetPath(position);
@@ -804,21 +791,18 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
                 case 3:
                     if (shareEnabled) {
                         Intent intent = null;
-                        if (shareEnabled)
-                        {
-                            final String assetPathString = getAssetPath(position);
+                        final String assetPathString = getAssetPath(position);
 
-                            Intent sendIntent = new Intent(Intent.ACTION_SEND);
-                            // The type is always image/jpeg, whatever the asset's extension.
-                            sendIntent.setType("image/jpeg");
-                            if (!assetPathString.isEmpty()) {
-                                // The asset is shared through the app's FileAssetProvider
-                                // authority, with the asset path appended, so nothing is copied to
-                                // storage.
-                                Uri contentUri = Uri.parse("content://com.ZalviLor.bk1design.provider.FileAssetProvider/" + assetPathString);
-                                sendIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
-                                intent = Intent.createChooser(sendIntent, getString(R.string.share_using));
-                            }
+                        Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                        // The type is always image/jpeg, whatever the asset's extension.
+                        sendIntent.setType("image/jpeg");
+                        if (!assetPathString.isEmpty()) {
+                            // The asset is shared through the app's FileAssetProvider
+                            // authority, with the asset path appended, so nothing is copied to
+                            // storage.
+                            Uri contentUri = Uri.parse("content://com.ZalviLor.bk1design.provider.FileAssetProvider/" + assetPathString);
+                            sendIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
+                            intent = Intent.createChooser(sendIntent, getString(R.string.share_using));
                         }
                         if (intent != null) {
                             startActivity(intent);

@@ -289,99 +289,97 @@ public class Gallery190744 extends AndromoActivity implements PhotoClickListener
                     }
                 }
             } else  {
-                if (wallpaperEnabled) {
-                    photoPath = getPhotoPath(photoIndex);
-                    if (!photoPath.isEmpty()) {
-                        // The copy is named "wallpaper" plus a counter when needed, so repeated
-                        // requests do not overwrite earlier copies.
-                        photoUri = copyPhotoToStorage(photoIndex, wallpaperEnabled);
-                        destFile = new File(photoUri.getPath());
-                        String absolutePath = destFile.getAbsolutePath();
-                        ContentResolver cr = getContentResolver();
-                        String[] projection = {MediaStore.Images.Media._ID};
-                        String selection = MediaStore.Images.Media.DATA + "=? ";
-                        // The columns we want e.g. fileID and path. In this case only
-                        // interested in fileID.
-                        String[] selectionArgs = new String[]{absolutePath};
+                photoPath = getPhotoPath(photoIndex);
+                if (!photoPath.isEmpty()) {
+                    // The copy is named "wallpaper" plus a counter when needed, so repeated
+                    // requests do not overwrite earlier copies.
+                    photoUri = copyPhotoToStorage(photoIndex, wallpaperEnabled);
+                    destFile = new File(photoUri.getPath());
+                    String absolutePath = destFile.getAbsolutePath();
+                    ContentResolver cr = getContentResolver();
+                    String[] projection = {MediaStore.Images.Media._ID};
+                    String selection = MediaStore.Images.Media.DATA + "=? ";
+                    // The columns we want e.g. fileID and path. In this case only
+                    // interested in fileID.
+                    String[] selectionArgs = new String[]{absolutePath};
 
-                        // query for the ID of the media matching the file path
-                        Cursor c = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
-                        Uri fileUri = null;
-                        // Reuse an existing MediaStore row for this path so no second entry is
-                        // created for the same file.
-                        if (c != null && c.moveToFirst()) {
-                            // The media exist send the file for viewing to get the
-                            // option to set as wallpaper.
-                            int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
-                            fileUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-                                    , String.valueOf(id));
-                        } else {
-                            // The media does not exist create it and then we send the file for viewing
-                            // to get the option to set as wallpaper
-                            if (destFile != null && destFile.exists()) {
-                                ContentValues values = new ContentValues();
-                                values.put(MediaStore.MediaColumns.DATA, absolutePath);
-                                // A new row is only inserted when the copied file actually exists
-                                // on disk.
-                                fileUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                            }
+                    // query for the ID of the media matching the file path
+                    Cursor c = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
+                    Uri fileUri = null;
+                    // Reuse an existing MediaStore row for this path so no second entry is
+                    // created for the same file.
+                    if (c != null && c.moveToFirst()) {
+                        // The media exist send the file for viewing to get the
+                        // option to set as wallpaper.
+                        int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
+                        fileUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                                , String.valueOf(id));
+                    } else {
+                        // The media does not exist create it and then we send the file for viewing
+                        // to get the option to set as wallpaper
+                        if (destFile != null && destFile.exists()) {
+                            ContentValues values = new ContentValues();
+                            values.put(MediaStore.MediaColumns.DATA, absolutePath);
+                            // A new row is only inserted when the copied file actually exists
+                            // on disk.
+                            fileUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
-                        if (c != null)
-                            c.close();
+                    }
+                    if (c != null)
+                        c.close();
 
-                        if (fileUri != null) {
-                            Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-                            wallpaperIntent.setDataAndType(fileUri, "image/*");
-                            wallpaperIntent.putExtra("mimeType", "image/*");
-                            // Lets the app picked in the chooser open the content URI without
-                            // holding storage permission itself.
-                            wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                            Intent chooserIntent = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
-                            chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    if (fileUri != null) {
+                        Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+                        wallpaperIntent.setDataAndType(fileUri, "image/*");
+                        wallpaperIntent.putExtra("mimeType", "image/*");
+                        // Lets the app picked in the chooser open the content URI without
+                        // holding storage permission itself.
+                        wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                        Intent chooserIntent = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
+                        chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                            // Fetch the activity title for analytics
-                            getActivityTitleForAnalytics();
+                        // Fetch the activity title for analytics
+                        getActivityTitleForAnalytics();
 
-                            try {
-                                startActivity(chooserIntent);
-                            } catch (ActivityNotFoundException e) {
-                                // No app can handle ACTION_ATTACH_DATA. Use the fallback if it is
-                                // available, otherwise write the asset to WallpaperManager
-                                // directly.
-                                if (WallpaperFallback.isAvailable()) {
-                                    WallpaperFallback.show(this);
-                                } else {
-                                    InputStream is = null;
+                        try {
+                            startActivity(chooserIntent);
+                        } catch (ActivityNotFoundException e) {
+                            // No app can handle ACTION_ATTACH_DATA. Use the fallback if it is
+                            // available, otherwise write the asset to WallpaperManager
+                            // directly.
+                            if (WallpaperFallback.isAvailable()) {
+                                WallpaperFallback.show(this);
+                            } else {
+                                InputStream is = null;
+                                try {
+                                    if (!photoPath.isEmpty()) {
+                                        // No activity can take the image, so set it directly.
+                                        wallpaperPending = true;
+                                        is = (getResources().getAssets().open(photoPath));
+                                        WallpaperManager wman = WallpaperManager.getInstance(this);
+                                        wman.setStream(is);
+
+                                        // Fetch the activity title for analytics
+                                        getActivityTitleForAnalytics();
+                                    }
+                                } catch (NullPointerException npe) {
+                                    // Ignored
+                                } catch (IOException e1) {
+                                    // The flag is cleared on failure so a later, unrelated
+                                    // wallpaper change does not show the success toast.
+                                    wallpaperPending = false;
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                } finally {
                                     try {
-                                        if (!photoPath.isEmpty()) {
-                                            // No activity can take the image, so set it directly.
-                                            wallpaperPending = true;
-                                            is = (getResources().getAssets().open(photoPath));
-                                            WallpaperManager wman = WallpaperManager.getInstance(this);
-                                            wman.setStream(is);
-
-                                            // Fetch the activity title for analytics
-                                            getActivityTitleForAnalytics();
-                                        }
-                                    } catch (NullPointerException npe) {
-                                        // Ignored
-                                    } catch (IOException e1) {
-                                        // The flag is cleared on failure so a later, unrelated
-                                        // wallpaper change does not show the success toast.
-                                        wallpaperPending = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
-                                    } finally {
-                                        try {
-                                            if (is != null)
-                                                is.close();
-                                        } catch (IOException e2) {
-                                        }
+                                        if (is != null)
+                                            is.close();
+                                    } catch (IOException e2) {
                                     }
                                 }
                             }
-                        } else {
-                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
+                    } else {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -499,19 +497,17 @@ public class Gallery190744 extends AndromoActivity implements PhotoClickListener
                 case GROUP_SHARE:
                     if (shareEnabled) {
                         Intent shareIntent = null;
-                        if (shareEnabled) {
-                            shareIntent = new Intent(Intent.ACTION_SEND);
-                            shareIntent.setType("image/jpeg");
-                            String photoPath = getPhotoPath(selectedPosition);
-                            if (!photoPath.isEmpty()) {
-                                // The asset path is appended to the provider authority, so the
-                                // receiving app reads the image through the content provider
-                                // rather than from a file.
-                                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.ZalviLor.bk1design.provider.FileAssetProvider/" + photoPath));
-                                shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
-                            } else {
-                                shareIntent = null;
-                            }
+                        shareIntent = new Intent(Intent.ACTION_SEND);
+                        shareIntent.setType("image/jpeg");
+                        String photoPath = getPhotoPath(selectedPosition);
+                        if (!photoPath.isEmpty()) {
+                            // The asset path is appended to the provider authority, so the
+                            // receiving app reads the image through the content provider
+                            // rather than from a file.
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.ZalviLor.bk1design.provider.FileAssetProvider/" + photoPath));
+                            shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
+                        } else {
+                            shareIntent = null;
                         }
                         if (shareIntent != null) {
                             startActivity(shareIntent);

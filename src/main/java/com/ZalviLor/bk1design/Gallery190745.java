@@ -462,103 +462,101 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
             }
             else {
 
-                if(wallpaperEnabled) {
-                    String path = getPhotoPath(position);
-                    if (!path.isEmpty()) {
+                String path = getPhotoPath(position);
+                if (!path.isEmpty()) {
 
-                        // wallpaperEnabled is always true at this point, so the copy is named with
-                        // the "wallpaper" label.
-                        Uri photoUri = copyAssetToPictures(position, wallpaperEnabled);
-                        File file = new File(photoUri.getPath());
-                        String absolutePath = file.getAbsolutePath();
-                        ContentResolver contentResolver = getContentResolver();
-                        Uri contentUri = null;
-                        // This looks up an existing MediaStore row for the copied file by its
-                        // absolute path, so that a second row is not inserted for the same file.
-                        Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{BaseColumns._ID}, MediaStore.Images.ImageColumns.DATA + "=? ", new String[]{absolutePath}, null);
-                        if (cursor != null && cursor.moveToFirst()) {
-                            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-                            contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-                        } else {
-                            // If the media doesn't already exist in the database,
-                            // and the target file exists, add to media store
-                            if (file.exists()) {
-                                // A new row is inserted only when the copy actually exists on
-                                // disk. Otherwise contentUri stays null and no intent is sent.
-                                ContentValues values = new ContentValues();
-                                values.put(MediaStore.Images.Media.DATA, absolutePath);
-                                contentUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                            }
+                    // wallpaperEnabled is always true at this point, so the copy is named with
+                    // the "wallpaper" label.
+                    Uri photoUri = copyAssetToPictures(position, wallpaperEnabled);
+                    File file = new File(photoUri.getPath());
+                    String absolutePath = file.getAbsolutePath();
+                    ContentResolver contentResolver = getContentResolver();
+                    Uri contentUri = null;
+                    // This looks up an existing MediaStore row for the copied file by its
+                    // absolute path, so that a second row is not inserted for the same file.
+                    Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{BaseColumns._ID}, MediaStore.Images.ImageColumns.DATA + "=? ", new String[]{absolutePath}, null);
+                    if (cursor != null && cursor.moveToFirst()) {
+                        int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                        contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+                    } else {
+                        // If the media doesn't already exist in the database,
+                        // and the target file exists, add to media store
+                        if (file.exists()) {
+                            // A new row is inserted only when the copy actually exists on
+                            // disk. Otherwise contentUri stays null and no intent is sent.
+                            ContentValues values = new ContentValues();
+                            values.put(MediaStore.Images.Media.DATA, absolutePath);
+                            contentUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
-                        if (cursor != null)
-                            cursor.close();
+                    }
+                    if (cursor != null)
+                        cursor.close();
 
-                        if (contentUri != null) {
-                            Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-                            intent.setDataAndType(contentUri, "image/*");
-                            intent.putExtra("mimeType", "image/*");
-                            // These flags let the app chosen from the chooser open the content
-                            // Uri.
-                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                            //  Always show a chooser for the wallpaper app
-                            intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                            // NEW_TASK is added to the chooser intent itself, after wrapping.
-                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    if (contentUri != null) {
+                        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
+                        intent.setDataAndType(contentUri, "image/*");
+                        intent.putExtra("mimeType", "image/*");
+                        // These flags let the app chosen from the chooser open the content
+                        // Uri.
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                        //  Always show a chooser for the wallpaper app
+                        intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                        // NEW_TASK is added to the chooser intent itself, after wrapping.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                            // Resolve the activity title used for analytics
-                            getActivityTitleForAnalytics();
+                        // Resolve the activity title used for analytics
+                        getActivityTitleForAnalytics();
 
-                            // The fallback order is as follows: first the chooser, then
-                            // WallpaperFallback if it is available, and finally a direct
-                            // WallpaperManager stream from the asset.
-                            try {
-                                startActivity(intent);
-                            } catch (ActivityNotFoundException e) {
+                        // The fallback order is as follows: first the chooser, then
+                        // WallpaperFallback if it is available, and finally a direct
+                        // WallpaperManager stream from the asset.
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
 
-                                // If there is no wallpaper-capable activity on the system, fall back to a generic WallpaperManager implementation
-                                if (WallpaperFallback.isAvailable()) {
-                                    WallpaperFallback.show(this);
-                                } else {
+                            // If there is no wallpaper-capable activity on the system, fall back to a generic WallpaperManager implementation
+                            if (WallpaperFallback.isAvailable()) {
+                                WallpaperFallback.show(this);
+                            } else {
 
-                                    try {
+                                try {
 
-                                        String path2 = getPhotoPath(position);
-                                        //Set the wallpaper
-                                        if (!path2.isEmpty()) {
-                                            InputStream inputStream = null;
+                                    String path2 = getPhotoPath(position);
+                                    //Set the wallpaper
+                                    if (!path2.isEmpty()) {
+                                        InputStream inputStream = null;
+                                        try {
+                                            wallpaperPending = true;
+                                            Resources r = getResources();
+                                            AssetManager am = r.getAssets();
+
+                                            inputStream = am.open(path2);
+                                            WallpaperManager wpm = WallpaperManager.getInstance(Gallery190745.this);
+                                            wpm.setStream(inputStream);
+                                            // Resolve the activity title used for analytics
+                                            getActivityTitleForAnalytics();
+                                        } catch (IOException e3) {
+                                            wallpaperPending = false;
+                                            Toast.makeText(Gallery190745.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                        } finally {
                                             try {
-                                                wallpaperPending = true;
-                                                Resources r = getResources();
-                                                AssetManager am = r.getAssets();
-
-                                                inputStream = am.open(path2);
-                                                WallpaperManager wpm = WallpaperManager.getInstance(Gallery190745.this);
-                                                wpm.setStream(inputStream);
-                                                // Resolve the activity title used for analytics
-                                                getActivityTitleForAnalytics();
-                                            } catch (IOException e3) {
-                                                wallpaperPending = false;
-                                                Toast.makeText(Gallery190745.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
-                                            } finally {
-                                                try {
-                                                    if (inputStream != null)
-                                                        inputStream.close();
-                                                } catch (IOException e4) {
-                                                }
+                                                if (inputStream != null)
+                                                    inputStream.close();
+                                            } catch (IOException e4) {
                                             }
-
                                         }
-                                    } catch (NullPointerException npe) {
+
                                     }
+                                } catch (NullPointerException npe) {
                                 }
                             }
-                        } else {
-                            Toast.makeText(Gallery190745.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
-
+                    } else {
+                        Toast.makeText(Gallery190745.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
 
                 }
+
             }
         }
     }
