@@ -359,7 +359,7 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
             Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             // The content URI is EXTERNAL_CONTENT_URI with the row id appended, e.g.
             // ".../images/media/42".
-            contentUri = Uri.withAppendedPath(baseUri, "" + id);
+            contentUri = Uri.withAppendedPath(baseUri, String.valueOf(id));
         } else if (copiedFile.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, fullPath);
@@ -500,7 +500,7 @@ public class Gallery190743 extends AndromoActivity implements PhotoClickListener
             // getExternalStoragePublicDirectory exists only from API 8. Older devices build the
             // same Pictures path by hand.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
-                newFileDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "" + File.separator + "3D Crystal Ball Wallpaper");
+                newFileDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "3D Crystal Ball Wallpaper");
             else
                 newFileDir = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "3D Crystal Ball Wallpaper");
             if (!newFileDir.exists())

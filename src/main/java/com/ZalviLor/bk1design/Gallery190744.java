@@ -79,7 +79,7 @@ public class Gallery190744 extends AndromoActivity implements PhotoClickListener
     private int pendingPhotoIndex;
 
     // Adapters
-    Gallery190744.ThumbnailAdapter adapter;
+    ThumbnailAdapter adapter;
 
     int permissionRequestCode;
 
@@ -101,7 +101,6 @@ public class Gallery190744 extends AndromoActivity implements PhotoClickListener
 
     private Uri copyPhotoToStorage(int photoIndex, boolean forWallpaper) {
         Uri retval = null;
-        String retvalPath;
         File retvalFile = null;
         String fileName;
         String photoPath = getPhotoPath(photoIndex);
@@ -153,8 +152,7 @@ public class Gallery190744 extends AndromoActivity implements PhotoClickListener
                     fileName = uniqueFileName(directoryPath, filePathSegment, extension);
                     retval = Uri.parse(fileName);
                     if (retval != null) {
-                        retvalPath = retval.getPath();
-                        retvalFile = new File(retvalPath);
+                        retvalFile = new File(retval.getPath());
                     }
                 } else {
                     fileName = null;
@@ -270,7 +268,7 @@ public class Gallery190744 extends AndromoActivity implements PhotoClickListener
                         // follows finds the flag raised. It is cleared again if opening the asset
                         // fails.
                         wallpaperPending = true;
-                        is = (getResources().getAssets().open(photoPath));
+                        is = getResources().getAssets().open(photoPath);
                         WallpaperManager wman = WallpaperManager.getInstance(this);
                         wman.setStream(is);
 
@@ -355,7 +353,7 @@ public class Gallery190744 extends AndromoActivity implements PhotoClickListener
                                     if (!photoPath.isEmpty()) {
                                         // No activity can take the image, so set it directly.
                                         wallpaperPending = true;
-                                        is = (getResources().getAssets().open(photoPath));
+                                        is = getResources().getAssets().open(photoPath);
                                         WallpaperManager wman = WallpaperManager.getInstance(this);
                                         wman.setStream(is);
 
@@ -573,7 +571,7 @@ public class Gallery190744 extends AndromoActivity implements PhotoClickListener
                 }
             }
             recyclerView.setLayoutManager(layoutManager);
-            adapter = new Gallery190744.ThumbnailAdapter(this, thumbnailSize, this);
+            adapter = new ThumbnailAdapter(this, thumbnailSize, this);
 
             if (layoutMode == LAYOUT_GRID) {
                 // The spacing decoration only applies to the grid layout.
@@ -787,7 +785,7 @@ public class Gallery190744 extends AndromoActivity implements PhotoClickListener
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-            ThumbnailAdapter.ThumbnailViewHolder thumbHolder = (ThumbnailAdapter.ThumbnailViewHolder) holder;
+            ThumbnailViewHolder thumbHolder = (ThumbnailViewHolder) holder;
             if (thumbHolder != null) {
                 if (thumbHolder.thumbnail != null) {
                     // Get the path ID of the next image in the list
@@ -822,7 +820,7 @@ public class Gallery190744 extends AndromoActivity implements PhotoClickListener
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
 
             // Return a holder for the thumbnail view.
-            return new ThumbnailAdapter.ThumbnailViewHolder(itemView, thumbnailSize, clickListener);
+            return new ThumbnailViewHolder(itemView, thumbnailSize, clickListener);
         }
     }
 

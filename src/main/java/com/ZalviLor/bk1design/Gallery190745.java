@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
@@ -321,10 +320,7 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
                 try {
                     //Save the photo to the external storage
                     if (targetFile != null) {
-                        Resources r = getResources();
-                        AssetManager am = r.getAssets();
-
-                        assetFD = am.openFd(path);
+                        assetFD = getResources().getAssets().openFd(path);
                         copyAssetToFile(assetFD, targetFile);
                         //  Broadcast a message that the photo is ready for consumption
                         Intent broadcastIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,fileUri);
@@ -339,7 +335,7 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
                 }
             }
         }
-        return(fileUri);
+        return fileUri;
     }
 
     private static String buildUniqueFileUri(String basePath, String photoLabel, String photoExtension) {
@@ -408,13 +404,13 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
         if(!"".equals(photoFiles[position]))
         {
             //Build out the path string to the photo (which is stored in the gallery's asset directory)
-            path = "Gallery190745" + File.separator + "gallery_" + "912472_656757_190745" + File.separator + photoFiles[position];
+            path = "Gallery190745" + File.separator + "gallery_912472_656757_190745" + File.separator + photoFiles[position];
         }
         else
         {
             path = "";
         }
-        return(path);
+        return path;
     }
 
 
@@ -437,10 +433,7 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
                         // The flag is raised before setStream because the change broadcast can
                         // follow the call.
                         wallpaperPending = true;
-                        Resources r = getResources();
-                        AssetManager am = r.getAssets();
-
-                        inputStream = am.open(path);
+                        inputStream = getResources().getAssets().open(path);
                         WallpaperManager wpm = WallpaperManager.getInstance(Gallery190745.this);
                         wpm.setStream(inputStream);
                         // Resolve the activity title used for analytics
@@ -527,10 +520,7 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
                                         InputStream inputStream = null;
                                         try {
                                             wallpaperPending = true;
-                                            Resources r = getResources();
-                                            AssetManager am = r.getAssets();
-
-                                            inputStream = am.open(path2);
+                                            inputStream = getResources().getAssets().open(path2);
                                             WallpaperManager wpm = WallpaperManager.getInstance(Gallery190745.this);
                                             wpm.setStream(inputStream);
                                             // Resolve the activity title used for analytics
@@ -565,12 +555,12 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
 
     @Override
     protected String getActivityTitleForAnalytics() {
-        return (getString(R.string.Gallery190745_activity_title));
+        return getString(R.string.Gallery190745_activity_title);
     }
 
     @Override
     protected String getActivityTypeForAnalytics() {
-        return ("Photo Index");
+        return "Photo Index";
     }
 
 
@@ -614,8 +604,6 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
         if (shareIntent != null) {
             startActivity(shareIntent);
         }
-
-        return;
     }
 
 
@@ -680,8 +668,6 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
                                             //Do nothing
                                             break;
                                     }
-
-                                    return;
                                 }
                             };
                             new AlertDialog.Builder(Gallery190745.this).setMessage(message).setPositiveButton(android.R.string.ok, grantStoragePermissionAlertListener).setNegativeButton(android.R.string.cancel, grantStoragePermissionAlertListener).create().show();
@@ -882,7 +868,6 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
             ActivityLauncher.start(this, slidingIntent);
         } catch (ClassNotFoundException e) {
         }
-        return;
     }
 
     @Override
