@@ -514,13 +514,12 @@ public class Gallery190745 extends AndromoActivity implements PhotoClickListener
 
                                 try {
 
-                                    String path2 = getPhotoPath(position);
                                     //Set the wallpaper
-                                    if (!path2.isEmpty()) {
+                                    if (!path.isEmpty()) {
                                         InputStream inputStream = null;
                                         try {
                                             wallpaperPending = true;
-                                            inputStream = getResources().getAssets().open(path2);
+                                            inputStream = getResources().getAssets().open(path);
                                             WallpaperManager wpm = WallpaperManager.getInstance(Gallery190745.this);
                                             wpm.setStream(inputStream);
                                             // Resolve the activity title used for analytics
